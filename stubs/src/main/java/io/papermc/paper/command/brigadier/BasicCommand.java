@@ -1,0 +1,13 @@
+// Stand-in for the Paper API.
+package io.papermc.paper.command.brigadier;
+
+import java.util.Collection;
+
+public interface BasicCommand {
+
+    void execute(CommandSourceStack source, String[] args);
+
+    Collection<String> suggest(CommandSourceStack source, String[] args);
+
+    String permission();
+}

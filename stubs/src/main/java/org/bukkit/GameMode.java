@@ -1,0 +1,9 @@
+// Stand-in for the Paper API.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL,
+    CREATIVE,
+    ADVENTURE,
+    SPECTATOR
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Paper API.
+package org.bukkit.event;
+
+public enum EventPriority {
+    NORMAL,
+    HIGH
+}
