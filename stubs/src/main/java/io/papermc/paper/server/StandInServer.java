@@ -40,7 +40,7 @@ public class StandInServer implements CommandSender {
             try {
                 server.handle(line);
             } catch (RuntimeException e) {
-                server.print(e.toString());
+                server.print("Could not run '" + line + "': " + e.getMessage());
             }
         });
     }
@@ -96,7 +96,7 @@ public class StandInServer implements CommandSender {
 
         if (command.permission() != null && !sender.hasPermission(command.permission())) {
             sender.sendMessage("You may not use " + words[at] + ": it needs " + command.permission() + ".");
-        } else if (at > 0 && words[at - 1].equals("tab")) {
+        } else if (words[0].equals("tab")) {
             print("Suggestions: " + String.join(", ", command.suggest(source, args)));
         } else {
             command.execute(source, args);
