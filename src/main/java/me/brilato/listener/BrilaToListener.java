@@ -162,9 +162,7 @@ public class BrilaToListener implements Listener {
      */
     @EventHandler
     public void onMove(PlayerMoveEvent event) {
-        Player player = event.getPlayer();
-
-        plugin.refreshFlightAllowance(player);
+        plugin.refreshFlightAllowance(event.getPlayer());
     }
     private boolean hasBrilaToBoots(Player player) {
         if (player.getInventory().getBoots() == null) {
